@@ -1,0 +1,77 @@
+package com.lzy.project.simulator.cpu.reg;
+
+import java.util.HashMap;
+import java.util.Map;
+
+/**
+ * 32个通用寄存器<br>
+ */
+public enum GeneralRegister {
+	$ZERO(0),
+	$AT(1),
+	$V0(2),
+	$V1(3),
+	$A0(4),
+	$A1(5),
+	$A2(6),
+	$A3(7),
+	$T0(8),
+	$T1(9),
+	$T2(10),
+	$T3(11),
+	$T4(12),
+	$T5(13),
+	$T6(14),
+	$T7(15),
+	$S0(16),
+	$S1(17),
+	$S2(18),
+	$S3(19),
+	$S4(20),
+	$S5(21),
+	$S6(22),
+	$S7(23),
+	$T8(24),
+	$T9(25),
+	$K0(26),
+	$K1(27),
+	$GP(28),
+	$SP(29),
+	$FP(30),
+	$RA(31);
+	
+	private int regNum;
+	/** 给定名称查找寄存器 */
+	private static Map<String, Integer> regMap = new HashMap<String, Integer>();
+	static{
+		// Keys are lowercased enum names such as "$sp", plus "r0".."r31" and "$r0".."$r31", all
+		// mapping to 0..31.
+		for(GeneralRegister reg : values()) {
+			regMap.put(reg.name().toLowerCase(), reg.getNum());
+		}
+		
+		for(int i = 0; i < 32; i++){
+			regMap.put("r"+i, i);
+			regMap.put("$r"+i, i);
+		}
+	}
+
+	private GeneralRegister(int regNum) {
+		this.regNum = regNum;
+	}
+
+	public int getNum() {
+		return regNum;
+	}
+
+	/**
+	 * 根据寄存器名称查找寄存器<br>
+	 * 不区分大小写
+	 * @param name
+	 * @return 存在该名字的寄存器，返回该寄存器编号；否则返回null
+	 */
+	public static Integer find(String name) {
+		// A null name throws NullPointerException; an unknown name returns null.
+		return regMap.get(name.toLowerCase());
+	}
+}

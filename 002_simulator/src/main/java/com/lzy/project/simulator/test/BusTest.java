@@ -1,0 +1,46 @@
+package com.lzy.project.simulator.test;
+
+import com.lzy.project.simulator.bus.AccessMode;
+import com.lzy.project.simulator.bus.Bus;
+import com.lzy.project.simulator.device.DeviceAdapter;
+import com.lzy.project.simulator.util.Util;
+
+import org.junit.Assert;
+
+public class BusTest {
+
+    @org.junit.Test
+    public void test() {
+
+        // Memory starts at 0 with size Util.oneM.
+        Bus bus = new Bus(new DeviceAdapter(0 , Util.oneM));
+        int data = 0x87654321;
+        int address = 0x000100;
+        bus.write(address, data);
+
+        data = bus.read(address);
+        Assert.assertEquals(0x87654321, data);
+
+        data = bus.read(address, AccessMode.HALFWORD, false);
+        // A halfword read at the word address returns the high half, which is big-endian.
+        Assert.assertEquals(0x8765, data);
+
+        data = bus.read(address, AccessMode.HALFWORD, true);
+        // 0x8765 << 16 >> 16 sign-extends to 0xFFFF8765.
+        Assert.assertEquals(0x8765 << 16 >> 16, data);
+
+        data = bus.read(address, AccessMode.BYTE, false);
+        Assert.assertEquals(0x87, data);
+
+        data = bus.read(address, AccessMode.BYTE, true);
+        Assert.assertEquals(0x87 << 24 >> 24, data);
+
+        // Nothing is mapped at 0xF0000000, so the test expects the read to return 0.
+        address = 0xF0000000;
+        bus.write(address, data);
+        data = bus.read(address);
+        Assert.assertEquals(0x0, data);
+
+    }
+
+}
