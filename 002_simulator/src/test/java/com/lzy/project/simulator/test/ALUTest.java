@@ -3,10 +3,11 @@ package com.lzy.project.simulator.test;
 import com.lzy.project.simulator.cpu.alu.ALU;
 import com.lzy.project.simulator.cpu.alu.ALUType;
 
+import org.junit.Assert;
 import org.junit.Before;
 
 /**
- * Prints the results; nothing is asserted.
+ * Prints the results and asserts them.
  */
 public class ALUTest {
 
@@ -27,10 +28,12 @@ public class ALUTest {
         aluType = ALUType.SLT;
         this.alu.run(operand1, operand2, aluType);
         System.out.println(this.alu.getResult());
+        Assert.assertEquals(1, this.alu.getResult());
         //SLTU
         aluType = ALUType.SLTU;
         this.alu.run(operand1, operand2, aluType);
         System.out.println(this.alu.getResult());
+        Assert.assertEquals(0, this.alu.getResult());
 
         // Both operands are positive, so SLT and SLTU order them the same way.
         operand1 = 0x00005678;
@@ -38,10 +41,12 @@ public class ALUTest {
         aluType = ALUType.SLT;
         this.alu.run(operand1, operand2, aluType);
         System.out.println(this.alu.getResult());
+        Assert.assertEquals(0, this.alu.getResult());
         //SLTU
         aluType = ALUType.SLTU;
         this.alu.run(operand1, operand2, aluType);
         System.out.println(this.alu.getResult());
+        Assert.assertEquals(0, this.alu.getResult());
     }
 
 }
