@@ -43,4 +43,24 @@ public class BusTest {
 
     }
 
+    @org.junit.Test
+    public void mountedDeviceBeforeMemoryAndReset() {
+        DeviceAdapter memory = new DeviceAdapter(0, Util.oneM);
+        DeviceAdapter device = new DeviceAdapter(0x1000, 16);
+        Bus bus = new Bus(memory);
+        bus.mountDevice(device);
+
+        bus.write(0x1000, 0x11223344);
+        Assert.assertEquals(0x11223344, device.read(0x1000));
+        Assert.assertEquals(0, memory.read(0x1000));
+        // a word that runs past the device's end goes to memory
+        bus.write(0x100E, 0x55667788);
+        Assert.assertEquals(0x55667788, memory.read(0x100C));
+        Assert.assertEquals(0, device.read(0x100C));
+
+        bus.reset();
+        Assert.assertEquals(0, bus.read(0x1000));
+        Assert.assertEquals(0, memory.read(0x100C));
+    }
+
 }

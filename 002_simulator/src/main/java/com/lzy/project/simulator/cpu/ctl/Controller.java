@@ -174,7 +174,131 @@ public class Controller {
             this.aluType = this.opcode.getAluType();
         }
 
+        // control signals
+        this.initial();
+        switch (this.opcode) {
+            case RTYPE:
+                this.isJmp = this.functionCode == FunctionCode.JR || this.functionCode == FunctionCode.JALR;
+                this.isWriteReg = this.functionCode != FunctionCode.JR;
+                break;
+            case J:
+            case JAL:
+                this.isJmp = true;
+                this.isWriteReg = this.opcode == Opcode.JAL;
+                this.jmpAddr = this.addr << 2;
+                break;
+            case BZ:
+            case BEQ:
+            case BNE:
+            case BLEZ:
+            case BGTZ:
+                this.isJmpOrBranch = true;
+                break;
+            case LB:
+            case LH:
+            case LW:
+            case LBU:
+            case LHU:
+                this.isMemToReg = true;
+                this.isWriteReg = true;
+                this.isMemAccessSigned = this.opcode == Opcode.LB || this.opcode == Opcode.LH;
+                this.setMemAccess();
+                break;
+            case SB:
+            case SH:
+            case SW:
+                this.isWriteMem = true;
+                this.setMemAccess();
+                break;
+            case COP0:
+                // MFC0 writes rt
+                this.isWriteReg = this.rs == 0;
+                break;
+            default:
+                // ALU with immediate, LUI
+                this.isWriteReg = true;
+                break;
+        }
+        this.isJmpOrBranch |= this.isJmp;
+
         return true;
+    }
+
+    /**
+     * memory access of the decoded load or store: width from its opcode
+     */
+    private void setMemAccess() {
+        this.isMemAccess = true;
+        switch (this.opcode) {
+            case LB:
+            case LBU:
+            case SB:
+                this.accessMode = AccessMode.BYTE;
+                break;
+            case LH:
+            case LHU:
+            case SH:
+                this.accessMode = AccessMode.HALFWORD;
+                break;
+            default:
+                break;
+        }
+    }
+
+    /**
+     * select ALU sources for the decoded instruction
+     * @param rsValue value of register rs
+     * @param rtValue value of register rt
+     */
+    public void selectAluSources(int rsValue, int rtValue) {
+        this.aluSourceA = rsValue;
+        this.aluSourceB = rtValue;
+        switch (this.opcode) {
+            case RTYPE:
+                switch (this.functionCode) {
+                    case SLL:
+                    case SRL:
+                    case SRA:
+                        this.aluSourceA = rtValue;
+                        this.aluSourceB = this.shamt;
+                        break;
+                    case SLLV:
+                    case SRLV:
+                    case SRAV:
+                        this.aluSourceA = rtValue;
+                        this.aluSourceB = rsValue;
+                        break;
+                    default:
+                        break;
+                }
+                break;
+            case LUI:
+                this.aluSourceA = this.unsignedImme;
+                this.aluSourceB = 16;
+                break;
+            case ANDI:
+            case ORI:
+            case XORI:
+                this.aluSourceB = this.unsignedImme;
+                break;
+            case ADDI:
+            case ADDIU:
+            case SLTI:
+            case SLTIU:
+            case LB:
+            case LH:
+            case LW:
+            case LBU:
+            case LHU:
+            case SB:
+            case SH:
+            case SW:
+                // loads and stores address rs + offset
+                this.aluSourceB = this.signedImme;
+                break;
+            default:
+                break;
+        }
     }
 
     /**
@@ -191,6 +315,78 @@ public class Controller {
         this.isMemAccessSigned = false;
         this.accessMode = AccessMode.WORD;
         this.isJmpOrBranch = false;
+    }
+
+    public Opcode getOpcode() {
+        return this.opcode;
+    }
+
+    public int getRs() {
+        return this.rs;
+    }
+
+    public int getRt() {
+        return this.rt;
+    }
+
+    public int getRd() {
+        return this.rd;
+    }
+
+    public int getFunc() {
+        return this.func;
+    }
+
+    public int getSignedImme() {
+        return this.signedImme;
+    }
+
+    public boolean isWriteMem() {
+        return this.isWriteMem;
+    }
+
+    public boolean isWriteReg() {
+        return this.isWriteReg;
+    }
+
+    public boolean isMemToReg() {
+        return this.isMemToReg;
+    }
+
+    public boolean isJmp() {
+        return this.isJmp;
+    }
+
+    public int getJmpAddr() {
+        return this.jmpAddr;
+    }
+
+    public boolean isMemAccess() {
+        return this.isMemAccess;
+    }
+
+    public boolean isMemAccessSigned() {
+        return this.isMemAccessSigned;
+    }
+
+    public AccessMode getAccessMode() {
+        return this.accessMode;
+    }
+
+    public boolean isJmpOrBranch() {
+        return this.isJmpOrBranch;
+    }
+
+    public ALUType getAluType() {
+        return this.aluType;
+    }
+
+    public int getAluSourceA() {
+        return this.aluSourceA;
+    }
+
+    public int getAluSourceB() {
+        return this.aluSourceB;
     }
 
 }

@@ -47,9 +47,7 @@ public enum C0Register {
 	/** 给定名称查找寄存器 */
 	private static Map<String, Integer> regMap = new HashMap<String, Integer>();
 	static{
-		// The table is filled from GeneralRegister names, not this enum's, so find("$t1") returns
-		// 9 while find("$status") returns null.
-		for(GeneralRegister reg : GeneralRegister.values()) {
+		for(C0Register reg : values()) {
 			regMap.put(reg.name().toLowerCase(), reg.getNum());
 		}
 		
