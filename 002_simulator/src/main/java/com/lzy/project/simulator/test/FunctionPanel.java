@@ -73,6 +73,7 @@ class FunctionPanel extends JPanel {
                 // Each press resets the machine and reloads both the system image and the program.
                 FunctionPanel.this.parentFrame
                         .run(FunctionPanel.this.openFilePath);
+                FunctionPanel.this.stepButton.setEnabled(false);
             }
 
         });
@@ -81,6 +82,12 @@ class FunctionPanel extends JPanel {
 
             @Override
             public void actionPerformed(ActionEvent e) {
+                if (FunctionPanel.this.openFilePath == null
+                        || FunctionPanel.this.openFilePath.equals(""))
+                    return;
+                FunctionPanel.this.parentFrame
+                        .debug(FunctionPanel.this.openFilePath);
+                FunctionPanel.this.stepButton.setEnabled(true);
             }
 
         });
@@ -89,6 +96,7 @@ class FunctionPanel extends JPanel {
 
             @Override
             public void actionPerformed(ActionEvent e) {
+                FunctionPanel.this.parentFrame.step();
             }
 
         });
@@ -97,6 +105,7 @@ class FunctionPanel extends JPanel {
 
             @Override
             public void actionPerformed(ActionEvent e) {
+                FunctionPanel.this.parentFrame.stop();
             }
 
         });

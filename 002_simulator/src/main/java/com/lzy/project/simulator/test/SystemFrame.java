@@ -115,6 +115,28 @@ class SystemFrame extends JFrame {
     }
 
     public void run(String userProgPath) {
+        this.load(userProgPath);
+        this.cpu.setRunning(true);
+        this.keyboard.requestFocusInWindow();
+    }
+
+    /**
+     * Loads like run but leaves the CPU stopped, for step.
+     */
+    public void debug(String userProgPath) {
+        this.load(userProgPath);
+        this.keyboard.requestFocusInWindow();
+    }
+
+    /**
+     * Executes one instruction and prints the new PC.
+     */
+    public void step() {
+        this.cpu.step();
+        System.out.println(Integer.toHexString(this.cpu.getPc()));
+    }
+
+    private void load(String userProgPath) {
         // The order matters. The CPU is stopped before the reset and reload, and only resumed once
         // memory holds the full image.
         this.cpu.setRunning(false);
@@ -124,8 +146,6 @@ class SystemFrame extends JFrame {
         this.initialSystemMemory();
         // Loaded after the system image, so where the two overlap the user program wins.
         this.initialMem(userProgPath, this.startAddr);
-        this.cpu.setRunning(true);
-        this.keyboard.requestFocusInWindow();
     }
 
     public void stop() {
