@@ -199,9 +199,8 @@ public class ShowFontFrame extends JFrame
 					String name = fileChooser.getSelectedFile().getPath();
 					parentPath = fileChooser.getSelectedFile().getParent();
 					Common.fillByteArrayWithFile(name, fontPanel.vRam, 0, 0);
-					// paintComponent advances vRamIndex by one page per paint and does not reset
-					// it, so this repaint continues from where the previous paint stopped.
-					fontPanel.repaint();
+					// myPaint resets vRamIndex, so the file is shown from its first glyph.
+					fontPanel.myPaint();
               }
         }        
     
