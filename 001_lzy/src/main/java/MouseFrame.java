@@ -40,6 +40,13 @@ class MouseFrame extends JFrame
 		});
 	}
 	
+	public static void main(String[] args)
+	{
+		MouseFrame frame = new MouseFrame();
+		frame.setDefaultCloseOperation(EXIT_ON_CLOSE);
+		frame.setVisible(true);
+	}
+
 	public static final int DEFAULT_WIDTH = 300;
 	public static final int DEFAULT_HEIGHT = 200;
 }
