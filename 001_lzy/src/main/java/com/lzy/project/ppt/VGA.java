@@ -690,6 +690,7 @@ private class CommandPanel extends JPanel implements ActionListener{
 		button = new JButton("Clear");
 		button.setPreferredSize(new Dimension(160,20));
 		button.addActionListener(this);
+		add(button);
 		copyField = new JTextArea(3,15);
 		copyField.setLineWrap(true);
 		add(copyField);
