@@ -66,7 +66,13 @@ public class AssemblerForCoeFrame extends JFrame {
 
 				// run() executes on the event thread, so the window is unresponsive until it
 				// returns; "Success!" appears whenever it returns without throwing.
-				assembler.run();
+				try {
+					assembler.run();
+				} catch (IllegalArgumentException ex) {
+					// 汇编错误：显示行号和该行
+					JOptionPane.showMessageDialog(null, ex.getMessage());
+					return;
+				}
 				JOptionPane.showMessageDialog(null, "Success!");
 			}
 
