@@ -208,7 +208,7 @@ public class CPUStepTest {
     public void timerInterruptReachesEntryAndEretReturns() {
         int loop = START + 12;
         this.bus.write(START, i(0x10, 0, 8, C0Util.COUNTER << 11));      // mfc0 $t0, $counter
-        this.bus.write(START + 4, i(0x8, 8, 8, 0x100));                  // addi $t0, $t0, 100
+        this.bus.write(START + 4, i(0x8, 8, 8, 0x1000));                 // addi $t0, $t0, 1000
         this.bus.write(START + 8, i(0x10, 4, 8, C0Util.COMPARE << 11));  // mtc0 $t0, $compare
         this.bus.write(loop, i(0x4, 0, 0, -1));                          // beq $0, $0, loop
         this.bus.write(ExceptionUtil.EXCEPTION_ENTRY, 0x42000018);        // eret
