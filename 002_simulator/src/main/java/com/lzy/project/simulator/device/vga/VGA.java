@@ -130,6 +130,17 @@ public class VGA extends AbstractVGA {
         }
     }
 
+    /**
+     * Zeroes video ram and paints the picture black, the colour 0 decodes to.
+     */
+    @Override
+    public synchronized void reset() {
+        super.reset();
+        this.gBuffer.setColor(this.generateColor(0));
+        this.gBuffer.fillRect(0, 0, WIDTH, HEIGHT);
+        this.vgaRefresher.increseCount();
+    }
+
     public void drawPixel(int x, int y, Color c) {
         this.gBuffer.setColor(c);
         // A line from a point to itself sets one pixel.
