@@ -81,8 +81,8 @@ public class ShowFontFrame extends JFrame
       	  			// comma-terminated line, giving 5120 lines.
       	  			for (int i = 0; i < 20480; i++)
       	  			{
-      	  				// vRamBack is only filled by paintComponent, so this exports whatever the
-      	  				// last paint produced.
+      	  				// vRamBack is only filled by paintComponent, which always draws the first
+      	  				// page, so this exports the glyphs shown.
       	  				b = fontPanel.vRamBack[i];
       	  				for (int j = 0; j < 8; j++)
       	  				{
@@ -141,7 +141,7 @@ public class ShowFontFrame extends JFrame
 					e1.printStackTrace();
 				}
 
-      	  		// This resets vRamIndex so the next paint starts again from the beginning of vRam.
+      	  		// Repaints from the first glyph, as every paint does.
       	  		fontPanel.myPaint();
       	  	}
         });
@@ -199,7 +199,7 @@ public class ShowFontFrame extends JFrame
 					String name = fileChooser.getSelectedFile().getPath();
 					parentPath = fileChooser.getSelectedFile().getParent();
 					Common.fillByteArrayWithFile(name, fontPanel.vRam, 0, 0);
-					// myPaint resets vRamIndex, so the file is shown from its first glyph.
+					// Shown from its first glyph, as every paint is.
 					fontPanel.myPaint();
               }
         }        
@@ -244,6 +244,8 @@ public class ShowFontFrame extends JFrame
 		{
 			super.paintComponent(g);
 			g.setColor(Color.WHITE);
+			// Every paint, whoever asks for it, draws the page from the first glyph.
+			vRamIndex = 0;
 			
 			// 初始化字显配置参数
 			sizePerChar = fontWidth * fontHeight / 8;
