@@ -386,7 +386,7 @@ public class AvlTreeByPosition {
 	public static void main(String[] args) {
 		AvlTreeByPosition tree = new AvlTreeByPosition(0, 'a');
 		AvlTreeByPosition node;
-		int ascii = 0;
+		int ascii = 1;
 		for (int i = 0; i < 10; i++) {
 			setExistFalse();
 			node = new AvlTreeByPosition(ascii, 'a');
@@ -395,6 +395,7 @@ public class AvlTreeByPosition {
 				ascii++;
 			}
 		}
+		tree.print();
 	}
 
 }
