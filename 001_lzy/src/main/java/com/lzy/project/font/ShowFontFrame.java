@@ -199,8 +199,7 @@ public class ShowFontFrame extends JFrame
 					String name = fileChooser.getSelectedFile().getPath();
 					parentPath = fileChooser.getSelectedFile().getParent();
 					Common.fillByteArrayWithFile(name, fontPanel.vRam, 0, 0);
-					// Shown from its first glyph, as every paint is.
-					fontPanel.myPaint();
+					fontPanel.repaint();
               }
         }        
     
