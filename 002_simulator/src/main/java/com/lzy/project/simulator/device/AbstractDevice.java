@@ -45,14 +45,15 @@ public abstract class AbstractDevice implements Device{
     	//访问的最后一个字节的地址
     	int lastAddr = address;
     	// The last byte is address+1 for a halfword and address+3 for a word; both first and last
-    	// byte must fall in [ramBase, ramBase+ramSize).
+    	// byte must fall in [ramBase, ramBase+ramSize), the last measured from ramBase so that a
+    	// range ending at 0xFFFFFFFF, where ramBase+ramSize wraps to 0, still holds.
     	switch(mode){
     	case HALFWORD:lastAddr++;break;
     	case WORD:lastAddr+=3;break;
     	default:break;
     	}
     	if(Util.compareIntIgnoreSign(ramBase, address)<=0&&
-				Util.compareIntIgnoreSign(lastAddr,ramBase+ramSize)<0)
+				Util.compareIntIgnoreSign(lastAddr-ramBase,ramSize)<0)
     		return true;
     	else
     		return false;

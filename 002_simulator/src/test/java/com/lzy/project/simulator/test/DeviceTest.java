@@ -3,6 +3,9 @@ package com.lzy.project.simulator.test;
 import com.lzy.project.simulator.bus.AccessMode;
 import com.lzy.project.simulator.device.AbstractDevice;
 import com.lzy.project.simulator.device.Device;
+import com.lzy.project.simulator.device.DeviceAdapter;
+import com.lzy.project.simulator.device.keyboard.Keyboard;
+import com.lzy.project.simulator.device.vga.VGA;
 
 import org.junit.Assert;
 import org.junit.Before;
@@ -56,6 +59,19 @@ public class DeviceTest {
         data = this.device.read(address);
         Assert.assertEquals(0xFEDCBA78, data);
 
+    }
+
+    @org.junit.Test
+    public void rangesEndingAtTheTopOfTheAddressSpace() {
+        // initial cuts each range to the 16 bytes from 0xFFFFFFF0 to 0xFFFFFFFF
+        Device[] devices = {new DeviceAdapter(0xFFFFFFF0, 32), new Keyboard(0xFFFFFFF0, 32),
+                new VGA(0xFFFFFFF0, 32, 100)};
+        for (Device d : devices) {
+            Assert.assertTrue(d.isValidAddr(0xFFFFFFF0));
+            Assert.assertTrue(d.isValidAddr(0xFFFFFFFC));
+            Assert.assertFalse(d.isValidAddr(0xFFFFFFFE));    // a word running past the end
+            Assert.assertFalse(d.isValidAddr(0xFFFFFFEF, AccessMode.BYTE));
+        }
     }
 
 }

@@ -152,9 +152,9 @@ public class Controller {
 
         // find opcode
         this.opcode = Opcode.find(this.op);
-        // Opcode.find returns RTYPE, not null, for an op with no entry, so such an op goes through
-        // the function-code path below.
-        if (this.opcode == null) {
+        // Opcode.find returns RTYPE, not null, for an op with no entry, so only op 0 is a real
+        // R-type.
+        if (this.opcode == null || (this.opcode == Opcode.RTYPE && this.op != Opcode.RTYPE.getOpcode())) {
             System.out.println("Invalid opcode: " + Integer.toHexString(this.op));
             return false;
         }

@@ -18,7 +18,7 @@ public class Tick implements Runnable {
      * Starts disabled, and it is cleared once an interrupt fires, so setEnable(true) must be
      * called again before each further interrupt.
      */
-    private boolean isEnable = false;
+    private volatile boolean isEnable = false;
 
     public Tick(CPU cpu) {
         this.cpu = cpu;

@@ -25,7 +25,7 @@ public class Timer implements Runnable {
             while (true) {
                 System.gc();
                 Thread.sleep(this.time);
-                this.isOccured = true;
+                this.setOccured(true);
             }
         } catch (InterruptedException e) {
             // An interrupt ends the loop, so no further occurrences are flagged.

@@ -71,7 +71,7 @@ public abstract class AbstractKeyboard extends JPanel implements Device{
     	default:break;
     	}
     	if(Util.compareIntIgnoreSign(ramBase, address)<=0&&
-				Util.compareIntIgnoreSign(lastAddr,ramBase+ramSize)<0)
+				Util.compareIntIgnoreSign(lastAddr-ramBase,ramSize)<0)
     		return true;
     	else
     		return false;

@@ -70,10 +70,10 @@ public class AbstractVGA extends JPanel implements Device {
                 break;
         }
         // Both tests are unsigned: the first byte must be at or above the base, and the last byte
-        // must be below base + size.
+        // must lie less than size past the base, which holds also where base + size wraps to 0.
         if (Util.compareIntIgnoreSign(this.ramBase, address) <= 0
-                && Util.compareIntIgnoreSign(address2, this.ramBase
-                + this.ramSize) < 0)
+                && Util.compareIntIgnoreSign(address2 - this.ramBase,
+                this.ramSize) < 0)
             return true;
         return false;
     }

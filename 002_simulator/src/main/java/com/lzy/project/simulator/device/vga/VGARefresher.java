@@ -9,7 +9,7 @@ public class VGARefresher implements Runnable {
     //wait-notify技术
     private VGA vga;
     private int time;
-    private int count = 0;
+    private volatile int count = 0;
     private boolean status = false;
 
     public VGARefresher(VGA vga, int time) {
@@ -26,10 +26,12 @@ public class VGARefresher implements Runnable {
             this.vga.repaint();
             try {
                 Thread.sleep(this.time);
-                int countNew = this.count;
-                if (countNew == countOld) {
-                    //没有新像素则阻塞，直到下次画点
-                    synchronized (this) {
+                // Compared under the lock that increseCount takes, so a pixel drawn now either
+                // shows in the count or finds status set and notifies.
+                synchronized (this) {
+                    int countNew = this.count;
+                    if (countNew == countOld) {
+                        //没有新像素则阻塞，直到下次画点
                         this.status = true;
                         this.wait();
                     }
@@ -45,13 +47,11 @@ public class VGARefresher implements Runnable {
      * Called for every pixel drawn. It wakes the refresher only if the refresher has parked
      * itself.
      */
-    public void increseCount() {
+    public synchronized void increseCount() {
         this.count++;
         if (this.status) {
-            synchronized (this) {
-                this.status = false;
-                this.notify();
-            }
+            this.status = false;
+            this.notify();
         }
     }
 
