@@ -26,10 +26,14 @@ public class cmd {
 			// Returns true on the first reply line and false only when the output ends with no
 			// such line.
 			if(line.toLowerCase().indexOf("reply from") != -1){  
+				// the pings still to come are not waited for
+				buf.close();
+				pro.destroy();
 	              return true;  
 	          }
 		}
 		
+		buf.close();
 		return false;
 	}
 }

@@ -6,6 +6,7 @@ import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.util.List;
 
 import org.junit.Assert;
 import org.junit.Rule;
@@ -26,6 +27,9 @@ public class CommonTest {
         File dir = this.folder.getRoot();
         Files.write(new File(dir, "in.bin").toPath(), bytes);
         new BinaryFileToCoe("in.bin", "out.coe", dir.getPath() + "/").run();
+        // the vector's last value ends it with a semicolon, not a comma
+        List<String> lines = Files.readAllLines(new File(dir, "out.coe").toPath());
+        Assert.assertTrue(lines.get(lines.size() - 1).matches("[0-9a-f]{4}, [0-9a-f]{2};"));
 
         Path back = new File(dir, "back.bin").toPath();
         Common.coeToBinary(new File(dir, "out.coe").getPath(), back.toString());

@@ -50,11 +50,8 @@ public class AvlTreeByPosition {
 	}
 	//使用已有的文本和二进制文件，生成字典树
 	public AvlTreeByPosition(String textFilePath, String binaryFilePath){
-		BufferedReader inText;
-		FileInputStream inBin;
-		try {
-			inText = new BufferedReader(new InputStreamReader(new FileInputStream(textFilePath), "UTF-8"));
-			inBin = new FileInputStream(binaryFilePath);
+		try (BufferedReader inText = new BufferedReader(new InputStreamReader(new FileInputStream(textFilePath), "UTF-8"));
+				FileInputStream inBin = new FileInputStream(binaryFilePath)) {
 			String line;
 			int ascii = 0;
 			byte[] word = new byte[32];
@@ -70,8 +67,6 @@ public class AvlTreeByPosition {
 					ascii++;
 				}				
 			}
-			inText.close();
-			inBin.close();
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
 		} catch (IOException e) {
@@ -129,7 +124,9 @@ public class AvlTreeByPosition {
 	}
 	
 	public void print(){
-		print(this.root);
+		// An empty tree prints nothing.
+		if(this.root != null)
+			print(this.root);
 	}
 	
 	private void print(Node node){
@@ -150,12 +147,11 @@ public class AvlTreeByPosition {
 	}
 	
 	public void writeToFileWithText(String textFilePath){
-		PrintWriter outText;
-		try {
+		try (PrintWriter outText = new PrintWriter(new OutputStreamWriter(new FileOutputStream(textFilePath), "UTF-8"))) {
 			count = 0;
-			outText = new PrintWriter(new OutputStreamWriter(new FileOutputStream(textFilePath), "UTF-8"));
-			writeToFile(this.root, outText);
-			outText.close();
+			// An empty tree writes an empty file.
+			if(this.root != null)
+				writeToFile(this.root, outText);
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
 		} catch (IOException e) {
@@ -164,11 +160,9 @@ public class AvlTreeByPosition {
 	}
 	
 	public void writeToFileWithBin(String binFilePath){
-		FileOutputStream outBin;
-		try {
-			outBin = new FileOutputStream(binFilePath);
-			writeToFile(this.root, outBin);
-			outBin.close();
+		try (FileOutputStream outBin = new FileOutputStream(binFilePath)) {
+			if(this.root != null)
+				writeToFile(this.root, outBin);
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
 		} catch (IOException e) {

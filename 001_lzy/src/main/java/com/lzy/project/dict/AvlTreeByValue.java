@@ -67,9 +67,9 @@ public class AvlTreeByValue {
 					Node nodeFind = avlTreeByValueStandard.find(node.getValue());
 					if (nodeFind == null) {
 						// A character missing from the standard dictionary ends the whole program
-						// after the dialog, before anything is written.
+						// after the dialog, with a failure status, before anything is written.
 						JOptionPane.showMessageDialog(null, node.getValue() + " is not found! " + ascii);
-						System.exit(0);
+						System.exit(1);
 					}
 					// The block array is shared with the standard tree's node, not copied.
 					node.setBinaryValue(nodeFind.getBinaryValue());
@@ -89,11 +89,8 @@ public class AvlTreeByValue {
 
 	// 使用已有的文本和二进制文件，生成字典树
 	public AvlTreeByValue(String textFilePath, String binaryFilePath) {
-		BufferedReader inText;
-		FileInputStream inBin;
-		try {
-			inText = new BufferedReader(new InputStreamReader(new FileInputStream(textFilePath), "UTF-8"));
-			inBin = new FileInputStream(binaryFilePath);
+		try (BufferedReader inText = new BufferedReader(new InputStreamReader(new FileInputStream(textFilePath), "UTF-8"));
+				FileInputStream inBin = new FileInputStream(binaryFilePath)) {
 			String line;
 			int ascii = 0;
 			byte[] word = new byte[32];
@@ -109,8 +106,6 @@ public class AvlTreeByValue {
 					this.insert(node);
 				}
 			}
-			inText.close();
-			inBin.close();
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
 		} catch (IOException e) {
@@ -166,7 +161,9 @@ public class AvlTreeByValue {
 	}
 
 	public void print() {
-		print(this.root);
+		// An empty tree prints nothing.
+		if (this.root != null)
+			print(this.root);
 	}
 
 	private void print(Node node) {
@@ -195,7 +192,9 @@ public class AvlTreeByValue {
 	 */
 	public AvlTreeByPosition changeToTreeByPosition() {
 		AvlTreeByPosition avlTreeByPosition = new AvlTreeByPosition();
-		changeToTreeByPositionImp(this.root, avlTreeByPosition);
+		// An empty tree gives an empty one.
+		if (this.root != null)
+			changeToTreeByPositionImp(this.root, avlTreeByPosition);
 		return avlTreeByPosition;
 	}
 

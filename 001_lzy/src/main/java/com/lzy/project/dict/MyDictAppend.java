@@ -20,6 +20,8 @@ BufferedReader inText;
 FileInputStream inBin;
 FileOutputStream outBin;
 PrintWriter outText;
+// What the closing dialog says: OK, or why nothing or only part was appended.
+String message = "OK";
 try {
 			inText = new BufferedReader(new InputStreamReader(new FileInputStream("./myhzkAppend.txt"), "UTF-8"));
 			inBin = new FileInputStream("./myhzkAppend");
@@ -48,12 +50,15 @@ try {
 			outBin.close();
 		} catch (UnsupportedEncodingException e1) {
 			e1.printStackTrace();
+			message = e1.toString();
 		} catch (FileNotFoundException e1) {
 			e1.printStackTrace();
+			message = e1.toString();
 		} catch (IOException e) {
 			e.printStackTrace();
+			message = e.toString();
 		}
-		JOptionPane.showMessageDialog(null, "OK");		
+		JOptionPane.showMessageDialog(null, message);		
 	}
 
 }

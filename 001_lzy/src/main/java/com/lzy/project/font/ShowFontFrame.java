@@ -78,7 +78,8 @@ public class ShowFontFrame extends JFrame
       	  			byte b;
       	  			int count = 0;
       	  			// 20480 bytes are written as 8 binary digits each, four bytes (32 bits) per
-      	  			// comma-terminated line, giving 5120 lines.
+      	  			// line, giving 5120 lines; each ends with a comma but the last, which ends the
+      	  			// vector with a semicolon.
       	  			for (int i = 0; i < 20480; i++)
       	  			{
       	  				// vRamBack is only filled by paintComponent, which always draws the first
@@ -95,7 +96,7 @@ public class ShowFontFrame extends JFrame
       	  				if (++count == 4)
       	  				{
       	  					count = 0;
-      	  					outText.print(',');
+      	  					outText.print(i == 20479 ? ';' : ',');
       	  					outText.println();
       	  				}
       	  			}

@@ -29,9 +29,8 @@ public class ConnectData {
 	}
 	
 	public void run() {
-		try {
-			FileInputStream inBin = new FileInputStream(parentPath + inFile);
-			FileOutputStream outBin = new FileOutputStream(parentPath + inFile + ".temp");
+		try (FileInputStream inBin = new FileInputStream(parentPath + inFile);
+				FileOutputStream outBin = new FileOutputStream(parentPath + inFile + ".temp")) {
 			byte[] bytes = new byte[1024];
 			int num;
 			int type = 0;// frame type

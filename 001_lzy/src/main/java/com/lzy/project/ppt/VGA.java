@@ -120,7 +120,7 @@ public class VGA extends JFrame implements ActionListener{
 		contentPane.add(specialCharPanel,BorderLayout.SOUTH);	}
 	public void initial(){
 		// 32 bytes for each of 4096 glyphs, 131072 bytes; the loop reads in 32-byte steps until
-		// end of file and prints how many glyphs were read.
+		// end of file or a full table and prints how many glyphs were read.
 		this.fontTable = new byte[BYTES_PER_CHAR * CHAR_TOTAL];
 		this.charRam = new int[CHAR_H * CHAR_V];
 		FileInputStream inBinary;
@@ -130,13 +130,14 @@ public class VGA extends JFrame implements ActionListener{
 			int num = 0;
 			int off = 0;
 			while(true){
-				num = inBinary.read(this.fontTable, off, BYTES_PER_CHAR);
-				if (num < 0) {
+				num = inBinary.read(this.fontTable, off, Math.min(BYTES_PER_CHAR, this.fontTable.length - off));
+				if (num <= 0) {
 					System.out.println(off / BYTES_PER_CHAR);
 					break;
 				}
 				off += num;
 			}
+			inBinary.close();
 			
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
@@ -483,8 +484,11 @@ public class VGA extends JFrame implements ActionListener{
         	return new Color(255*r,255*g,255*b);
         }
        private void saveFile(){
-   		try {
-   			FileOutputStream outBin = new FileOutputStream(saveBinaryFile);
+   		if(saveBinaryFile==null){
+   			JOptionPane.showMessageDialog(null, "No file to save to!");
+   			return;
+   		}
+   		try (FileOutputStream outBin = new FileOutputStream(saveBinaryFile)) {
    			byte buffer[] = new byte[CHARS_PER_LINE * 2];
    			int ascii = 0;
    			int index = 0;
@@ -499,12 +503,13 @@ public class VGA extends JFrame implements ActionListener{
    				}
    				outBin.write(buffer,0,index);
    			}
-   			outBin.close();
    			pixelPanel.requestFocus();
    		} catch (FileNotFoundException e) {
    			e.printStackTrace();
+   			JOptionPane.showMessageDialog(null, saveBinaryFile+" can't be saved.");
    		} catch (IOException e) {
    			e.printStackTrace();
+   			JOptionPane.showMessageDialog(null, saveBinaryFile+" can't be saved.");
    		}
    		
    	}
@@ -562,13 +567,13 @@ public class VGA extends JFrame implements ActionListener{
    			int ascii = 0;
    			int index = 0;
    			while(true){
-   				// Every read is decoded as one full 40-cell row of big-endian 16-bit values, the
-   				// layout that saveFile writes.
+   				// Each read is decoded as num/2 cells of big-endian 16-bit values, the layout
+   				// that saveFile writes; cells past the 1200 of the screen are not read into it.
    				num = inBin.read(buffer);
    				if(num<0){
    					break;
    				}
-   				for(int i=0;i<VGA.CHARS_PER_LINE;i++){
+   				for(int i=0;i<num/2 && index<VGA.this.charRam.length;i++){
    					ascii =0;
    					
    					// The masks undo byte sign extension: 0x80 shifted left gives 0xFFFF8000, and

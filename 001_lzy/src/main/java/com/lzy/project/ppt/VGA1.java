@@ -67,6 +67,14 @@ public class VGA1 extends JFrame implements ActionListener{
 		contentPane.add(pixelPanel, BorderLayout.CENTER);
 		commandPanel = new CommandPanel();
 		contentPane.add(commandPanel, BorderLayout.EAST);
+		// The frame itself handles these three, from a row below the slide.
+		JPanel framePanel = new JPanel();
+		for (String command : new String[] { "LogoS", "LogoL", "Save" }) {
+			JButton button = new JButton(command);
+			button.addActionListener(this);
+			framePanel.add(button);
+		}
+		contentPane.add(framePanel, BorderLayout.SOUTH);
 	}
 
 	class PixelPanel extends JPanel implements KeyListener {
@@ -181,8 +189,8 @@ public class VGA1 extends JFrame implements ActionListener{
 					if (currentPosition >= CHARS_PER_LINE) {
 						int begin = currentPosition - currentPosition % CHARS_PER_LINE;
 						for (int i = 0; i < CHARS_PER_LINE; ++i) {
-							ram[begin - CHARS_PER_LINE] = ram[begin];
-							ram[begin] = 0;
+							setCell(begin - CHARS_PER_LINE, cell(begin));
+							setCell(begin, 0);
 							++begin;
 						}
 					}
@@ -196,8 +204,8 @@ public class VGA1 extends JFrame implements ActionListener{
 					if (currentPosition < 1200-CHARS_PER_LINE) {
 						int begin = currentPosition - currentPosition %CHARS_PER_LINE;
 						for (int i = 0; i < CHARS_PER_LINE; ++i) {
-							ram[begin + CHARS_PER_LINE] = ram[begin];
-							ram[begin] = 0;
+							setCell(begin + CHARS_PER_LINE, cell(begin));
+							setCell(begin, 0);
 							++begin;
 						}
 					}
@@ -231,8 +239,8 @@ public class VGA1 extends JFrame implements ActionListener{
 			char ch = e.getKeyChar();
 			int keyCode = (int) ch;
 			System.out.println("Typed: " + keyCode);
-			// Backspace shifts the rest of the current row left by one; nothing happens at
-			// position 0. At position 45, end is 79.
+			// Backspace shifts the rest of the current row left by one and clears its last cell;
+			// nothing happens at position 0. At position 45, end is 79.
 			if (keyCode == (int) '\b') {
 				if (currentPosition == 0) {
 					return;
@@ -241,8 +249,9 @@ public class VGA1 extends JFrame implements ActionListener{
 				int end = (currentPosition / CHARS_PER_LINE + 1) * CHARS_PER_LINE - 1;
 				--currentPosition;
 				for (int i = currentPosition; i < end; ++i) {
-					ram[i] = ram[i + 1];
+					setCell(i, cell(i + 1));
 				}
+				setCell(end, 0);
 			} else if (keyCode == (int) '\n') {
 				// begin is the start of the next row. When one exists, rows below shift down (the
 				// last row is lost), the tail of this row moves to the start of the next, and the
@@ -254,15 +263,15 @@ public class VGA1 extends JFrame implements ActionListener{
 					// move them to next line
 					for (int line = CHAR_V - 1; line > begin / CHARS_PER_LINE; --line) {
 						for (int i = 0; i < CHARS_PER_LINE; ++i) {
-							ram[line * CHARS_PER_LINE + i] = ram[(line-1) * CHARS_PER_LINE + i];
+							setCell(line * CHARS_PER_LINE + i, cell((line - 1) * CHARS_PER_LINE + i));
 						}
 					}
 					for (int i = currentPosition; i <= end; ++i) {
-						ram[begin++] = ram[i];
-						ram[i] = 0;
+						setCell(begin++, cell(i));
+						setCell(i, 0);
 					}
 					while (begin % CHARS_PER_LINE != 0) {
-						ram[begin++] = 0;
+						setCell(begin++, 0);
 					}
 					currentPosition = currentPosition - currentPosition % CHARS_PER_LINE
 							+ CHARS_PER_LINE;
@@ -277,7 +286,7 @@ public class VGA1 extends JFrame implements ActionListener{
 				System.out.println("Position: " + currentPosition);
 				int end = (currentPosition / CHARS_PER_LINE + 1) * CHARS_PER_LINE - 1;
 				for (int i = end; i > currentPosition; --i) {
-					ram[i] = ram[i - 1];
+					setCell(i, cell(i - 1));
 				}
 				insert(0);
 			} else if (keyCode == 127) {// PC: KeyEvent.VK_DELETE
@@ -290,8 +299,9 @@ public class VGA1 extends JFrame implements ActionListener{
 					end += CHARS_PER_LINE;
 				}
 				for (int i = currentPosition; i < end; ++i) {
-					ram[i] = ram[i + 1];
+					setCell(i, cell(i + 1));
 				}
+				setCell(end, 0);
 			} else {
 				// Characters missing from the dictionary show a dialog and leave the cursor where
 				// it is.
@@ -381,9 +391,9 @@ public class VGA1 extends JFrame implements ActionListener{
 					fontBinaryFile));
 			myDict = new AvlTreeByValue(fontTextFile);
 			int num, begin = 0;
-			// Reads in chunks of up to 32 bytes, one glyph, until end of stream; begin/32 is the
-			// glyph count.
-			while ((num = inBinary.read(fontTable, begin, 32)) >= 0) {
+			// Reads in chunks of up to 32 bytes, one glyph, until end of stream or a full table;
+			// begin/32 is the glyph count.
+			while ((num = inBinary.read(fontTable, begin, Math.min(32, fontTable.length - begin))) > 0) {
 				begin += num;
 			}
 			System.out.println(begin / 32);
@@ -391,7 +401,7 @@ public class VGA1 extends JFrame implements ActionListener{
 
 			inBinary = new FileInputStream(ramInitialFile);
 			begin = 0;
-			while ((num = inBinary.read(ram, begin, 320)) >= 0) {
+			while ((num = inBinary.read(ram, begin, Math.min(320, ram.length - begin))) > 0) {
 				begin += num;
 			}
 			int cnt = 0;
@@ -399,11 +409,14 @@ public class VGA1 extends JFrame implements ActionListener{
 			BufferedReader inText = new BufferedReader(new InputStreamReader(
 					new FileInputStream(modePath), "UTF-8"));
 			String str;
-			// Each space-separated number is one slide's mode, 0 text or 1 pixel; modes holds at
-			// most 100.
+			// Each number separated by blanks or line breaks is one slide's mode, 0 text or 1
+			// pixel; modes holds at most 100.
 			while ((str = inText.readLine()) != null) {
 				str = str.trim();
-				for (String s : str.split(" ")) {
+				if (str.isEmpty()) {
+					continue;
+				}
+				for (String s : str.split("\\s+")) {
 					modes[cnt++] = Integer.parseInt(s.trim());
 				}
 			}
@@ -482,7 +495,34 @@ public class VGA1 extends JFrame implements ActionListener{
 
 	private void insert(int ascii) {
 		ascii |= currentColor;
+		setCell(currentPosition, ascii);
 		nextPosition();
+	}
+
+	/**
+	 * The byte offset of slide ppt in ram: the sizes of the slides before it, added up as
+	 * paintComponent does.
+	 */
+	private int slideOffset(int ppt) {
+		int addr = 0;
+		for (int i = 0; i < ppt; ++i) {
+			addr += modes[i] == 0 ? 2 * 1200 : modes[i] == 1 ? 640 * 480 / 2 : 0;
+		}
+		return addr;
+	}
+
+	/**
+	 * Cell i of the current slide, two bytes high byte first, as paintComponent reads it.
+	 */
+	private int cell(int i) {
+		int addr = slideOffset(currentPPT) + 2 * i;
+		return (ram[addr] & 0xff) << 8 | ram[addr + 1] & 0xff;
+	}
+
+	private void setCell(int i, int asciiWithColor) {
+		int addr = slideOffset(currentPPT) + 2 * i;
+		ram[addr] = (byte) (asciiWithColor >> 8);
+		ram[addr + 1] = (byte) asciiWithColor;
 	}
 
 	private int getTrueAscii(int ascii) {
@@ -513,26 +553,33 @@ public class VGA1 extends JFrame implements ActionListener{
 
 	private void saveFile() {
 		try {
-			// Always writes to this path, whatever parentPath is.
-			saveBinaryFile = "source/ppt/out.pptb";
+			// Writes back the presentation file that initial() read.
+			saveBinaryFile = ramInitialFile;
 			FileOutputStream outBin = new FileOutputStream(saveBinaryFile);
+			// The slides before this one are written as they are, so the file keeps them.
+			int addr = slideOffset(currentPPT);
+			outBin.write(ram, 0, addr);
 			// One row: 40 cells of 2 bytes, 80 bytes, written high byte first.
 			byte[] bytes = new byte[1200 * 2 / CHAR_V];
 			for (int i = 0; i < CHAR_V; ++i) {
 				int index = 0;
 				for (int j = 0; j < CHAR_H; ++j) {
-					int ascii = ram[i * CHAR_H + j];
+					int ascii = cell(i * CHAR_H + j);
 					bytes[index++] = (byte) ((ascii >> 8) & 0xff);
 					bytes[index++] = (byte) ((ascii >> 0) & 0xff);
 				}
 				outBin.write(bytes, 0, index);
 			}
+			// So are the bytes after this slide's 1200 cells.
+			outBin.write(ram, addr + 2400, Math.max(0, slideOffset(totalPPT) - addr - 2400));
 			outBin.close();
 			pixelPanel.requestFocus();
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
+			JOptionPane.showMessageDialog(null, saveBinaryFile + " can't be saved.");
 		} catch (IOException e) {
 			e.printStackTrace();
+			JOptionPane.showMessageDialog(null, saveBinaryFile + " can't be saved.");
 		}
 	}
 

@@ -81,9 +81,10 @@ public class PathNode {
 						fullPath = fullPath.replace('\\', '/');
 						if(!fullPath.endsWith("/"))
 							fullPath += "/";
-						// Cuts the absolute canonical path back to begin at currentPath.
-						int begin1 = fullPath.indexOf(currentPath);
-						currentPath = fullPath.substring(begin1);
+						// Keeps currentPath as given, "./" included, and adds the directory's
+						// own name as the canonical path spells it.
+						int begin1 = fullPath.lastIndexOf('/', fullPath.length() - 2) + 1;
+						currentPath = currentPath + fullPath.substring(begin1);
 						depth ++;
 					} catch (IOException e) {
 						e.printStackTrace();

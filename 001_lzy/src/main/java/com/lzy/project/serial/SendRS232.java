@@ -111,6 +111,11 @@ public class SendRS232 {
 										this.currentPath);
 								File[] files = directory.listFiles();
 								reply = "";
+								if (files == null) {
+									// the directory was removed or can not be read
+									files = new File[0];
+									reply = "Can not read " + this.currentPath;
+								}
 								for (File file : files) {
 									if (file.isFile()) {
 										reply += "-";
@@ -189,8 +194,11 @@ public class SendRS232 {
 												+ fileName + "\n";
 										sendReply(reply);
 									} else {
-										file.delete();
-										reply = "Delete Successfully";
+										if (file.delete()) {
+											reply = "Delete Successfully";
+										} else {
+											reply = "Can not delete " + fileName;
+										}
 										sendReply(reply);
 									}
 								}
@@ -213,8 +221,14 @@ public class SendRS232 {
 										reply = fileName + " Exists\n";
 										sendReply(reply);
 									} else {
-										file.createNewFile();
-										reply = "Create Successfully";
+										try {
+											file.createNewFile();
+											reply = "Create Successfully";
+										} catch (IOException e) {
+											// a missing folder or no right to write
+											e.printStackTrace();
+											reply = "Can not create " + fileName;
+										}
 										sendReply(reply);
 									}
 								}
@@ -248,6 +262,9 @@ public class SendRS232 {
 				} catch (IOException e) {
 					e.printStackTrace();
 					System.exit(0);
+				} finally {
+					// the loop ended: the port is given back
+					serialPort.close();
 				}
 			} else {
 				System.out
@@ -285,9 +302,8 @@ public class SendRS232 {
 	 *            the bin file
 	 */
 	private void sendBinFile(String fileName) {
-		try {
-			FileInputStream inBin = new FileInputStream(this.currentPath
-					+ fileName);
+		try (FileInputStream inBin = new FileInputStream(this.currentPath
+				+ fileName)) {
 			byte[] words = new byte[32];
 			int num, type = 0;
 
@@ -318,6 +334,9 @@ public class SendRS232 {
 					length = 4 + length;
 					while (true) {
 						num = inBin.read(words);
+						// the file may end before its length field says
+						if (num < 0)
+							break;
 						if (count + num > length) {
 							num = length - count;
 							this.out.write(words, 0, num);
@@ -329,7 +348,6 @@ public class SendRS232 {
 
 					for (int i = 0; i < 4; i++)
 						this.out.write(0);
-					inBin.close();
 					return;
 				} else {
 					ppt.add(fileName);
@@ -338,7 +356,6 @@ public class SendRS232 {
 					}
 				}
 			}
-			inBin.close();
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
 		} catch (IOException e) {

@@ -125,7 +125,8 @@ public class ThreadRS232 {
 
 		private OutputStream out;
 
-		private boolean flag = true;
+		// halt() is called from another thread
+		private volatile boolean flag = true;
 
 		public SerialWriter(OutputStream out) {
 			this.out = out;
@@ -148,6 +149,11 @@ public class ThreadRS232 {
 						// get all the files from a directory
 						File[] fList = directory.listFiles();
 						String reply = "";
+						if (fList == null) {
+							// the directory was removed or can not be read
+							fList = new File[0];
+							reply = "Can not read " + pathNode.getCurrentPath();
+						}
 						for (File file : fList) {
 							if (file.isFile()) {
 								reply += "-";
@@ -244,10 +250,15 @@ public class ThreadRS232 {
 							} else if (file.isFile()) {
 								// it is a file, remove it
 
-								file.delete();
+								if (file.delete()) {
+									reply = "Delete Successfully";
+								} else {
+									reply = "Can not delete " + fileName;
+								}
 
-								reply = "Delete Successfully";
-
+							} else if (file.isDirectory() && file.list() == null) {
+								// the dir can not be read, so it is not known to be empty
+								reply = "Can not read " + fileName;
 							} else if (file.isDirectory()) {
 								// it is a directory, remove it if the dir is
 								// empty
@@ -259,8 +270,11 @@ public class ThreadRS232 {
 								System.out.println(files.length);
 
 								if (files.length == 0) {
-									file.delete();
-									reply = "Delete Successfully";
+									if (file.delete()) {
+										reply = "Delete Successfully";
+									} else {
+										reply = "Can not delete " + fileName;
+									}
 								} else {
 									reply = "Dir is not empty Can not remove";
 								}
@@ -310,10 +324,11 @@ public class ThreadRS232 {
 
 								try {
 									file.createNewFile();
+									reply = "Create Successfully";
 								} catch (IOException e) {
 									e.printStackTrace();
+									reply = "Can not create " + fileName;
 								}
-								reply = "Create Successfully";
 							}
 
 						}
@@ -339,8 +354,11 @@ public class ThreadRS232 {
 								reply = fileName + " Exists\n";
 
 							} else {
-								file.mkdir();
-								reply = "Create Successfully";
+								if (file.mkdir()) {
+									reply = "Create Successfully";
+								} else {
+									reply = "Can not create " + fileName;
+								}
 							}
 
 						}

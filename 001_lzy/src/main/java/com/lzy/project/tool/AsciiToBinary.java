@@ -8,6 +8,8 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStreamReader;
 import java.io.UnsupportedEncodingException;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 
 /**
  * Converts a text file of one hex number per line into 4-byte big-endian words.
@@ -76,14 +78,11 @@ public class AsciiToBinary {
 	 */
 	public void run() {
 		
-		try {
-			
-			BufferedReader inText = 
+		try (BufferedReader inText = 
 				new BufferedReader(new InputStreamReader
 						(new FileInputStream(parentPath + inFile), "UTF-8"));
-			
-			FileOutputStream outBin = 
-					new FileOutputStream(parentPath + outFile);
+				FileOutputStream outBin = 
+					new FileOutputStream(parentPath + outFile)) {
 
 			byte[] word = new byte[4];
 			String line;
@@ -91,7 +90,7 @@ public class AsciiToBinary {
 			int i;
 			
 			// An empty or non-hex line throws NumberFormatException. None of the catches below
-			// handle it, so it ends run.
+			// handle it, so it ends run, after both files are closed.
 			while ((line = inText.readLine()) != null) {
 				
 				// 32bit整数最大0xffffffff用long表示
@@ -108,9 +107,6 @@ public class AsciiToBinary {
 				outBin.write(word);
 			}
 			
-			inText.close();
-			outBin.close();
-			
 		} catch (UnsupportedEncodingException e) {
 			e.printStackTrace();
 		} catch (FileNotFoundException e) {
@@ -126,22 +122,18 @@ public class AsciiToBinary {
 	 */
 	public void runWithHead() {
 	
-		try {
-			
-			File file = new File(parentPath + inFile);
-			
-			BufferedReader inText = 
+		File file = new File(parentPath + inFile);
+		
+		try (BufferedReader inText = 
 				new BufferedReader(new InputStreamReader
 						(new FileInputStream(file), "UTF-8"));
-			
-			FileOutputStream outBin = 
-					new FileOutputStream(parentPath + outFile);
+				FileOutputStream outBin = 
+					new FileOutputStream(parentPath + outFile)) {
 
 			int type = 0;
-			// Integer division by 10, then 4 bytes per word: a 100-byte file gives 40, and so does
-			// a 109-byte one. This equals the data size only when every input line takes exactly
-			// 10 bytes.
-			int length = ((int) (file.length() / 10)) * 4;
+			// 4 bytes for each line, one word each, whatever its line break and whether or not
+			// the last line has one.
+			int length = Files.readAllLines(file.toPath(), StandardCharsets.UTF_8).size() * 4;
 			int base = 35840;
 			// write(int) keeps only the low 8 bits, so each pass writes one byte, most significant
 			// first. The header is type, length and base, 12 bytes in all.
@@ -183,9 +175,6 @@ public class AsciiToBinary {
 				
 				outBin.write(0 >> (8*(3-j)));
 			}
-			
-			inText.close();
-			outBin.close();
 			
 		} catch (UnsupportedEncodingException e) {
 			e.printStackTrace();

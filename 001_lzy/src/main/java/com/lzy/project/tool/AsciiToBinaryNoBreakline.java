@@ -72,27 +72,28 @@ public class AsciiToBinaryNoBreakline {
 	 */
 	public void run() {
 		
-		try {
-			BufferedReader inText = 
+		try (BufferedReader inText = 
 				new BufferedReader(new InputStreamReader
 						(new FileInputStream(parentPath + inFile), "UTF-8"));
-			
-			FileOutputStream outBin = 
-					new FileOutputStream(parentPath + outFile);
+				FileOutputStream outBin = 
+					new FileOutputStream(parentPath + outFile)) {
 
 			byte[] word = new byte[4];
 			int num;
 			char[] cbuf = new char[800];
 			Long lValue;
 			int iValue;
+			int rest = 0;
 			
 			// read returns -1 at end of input, and otherwise up to 800 chars, not always a
 			// multiple of 8.
-			while ((num = inText.read(cbuf)) >= 0) {
+			while ((num = inText.read(cbuf, rest, cbuf.length - rest)) >= 0) {
 				
-				// Only whole 8-char groups inside one read are converted. Characters after the
-				// last full group of a read are not carried into the next one. Line breaks in the
-				// text count as characters and shift the groups.
+				// Only whole 8-char groups are converted. Characters after the last full group of
+				// a read start the next group and are kept for the next read; those left at the
+				// end of input are dropped. Line breaks in the text count as characters and shift
+				// the groups.
+				num += rest;
 				for (int i = 0; i < num / 8; i++){
 					
 					String line = String.valueOf(cbuf, 8 * i, 8);
@@ -108,10 +109,9 @@ public class AsciiToBinaryNoBreakline {
 					}
 					outBin.write(word);
 				}
+				rest = num % 8;
+				System.arraycopy(cbuf, num - rest, cbuf, 0, rest);
 			}
-			
-			inText.close();
-			outBin.close();
 			
 		} catch (UnsupportedEncodingException e) {
 			e.printStackTrace();

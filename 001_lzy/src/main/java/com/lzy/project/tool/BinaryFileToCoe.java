@@ -67,12 +67,11 @@ public class BinaryFileToCoe {
 	 */
 	public void run() {
 		
-		try {
-			
-			FileInputStream inBin = new FileInputStream(parentPath + binFile);
-			PrintWriter outText = 
+		try (FileInputStream inBin = new FileInputStream(parentPath + binFile);
+				PrintWriter outText = 
 					new PrintWriter(new OutputStreamWriter
-							(new FileOutputStream(parentPath + coeFile), "UTF-8"));
+							(new FileOutputStream(parentPath + coeFile), "UTF-8"))) {
+			
 			// These header lines declare that the values below are hex.
 			outText.println("memory_initialization_radix=16;");
 			outText.println("memory_initialization_vector=");
@@ -86,6 +85,10 @@ public class BinaryFileToCoe {
 			// gives a shorter line. An empty file leaves only the header.
 			while ((num = inBin.read(words)) >= 0) {
 				
+				// The line of the previous read is printed once another read shows it is not the
+				// last.
+				if (!line.equals(""))
+					outText.println(line);
 				line = "";
 				for (int i = 0; i < num; i++) {
 					
@@ -98,11 +101,11 @@ public class BinaryFileToCoe {
 					if ((i+1) % 2 == 0)
 						line += ", ";
 				}
-				outText.println(line);
 			}
 			
-			inBin.close();
-			outText.close();
+			// The last value ends the vector with a semicolon in place of its comma.
+			if (!line.equals(""))
+				outText.println(line.replaceAll(", $", "") + ";");
 			
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();

@@ -73,12 +73,10 @@ public class BinaryToAscii {
 	 */
 	public void run() {
 		
-		try {
-			
-			FileInputStream inBin = new FileInputStream(parentPath + inFile);
-			PrintWriter outText = 
+		try (FileInputStream inBin = new FileInputStream(parentPath + inFile);
+				PrintWriter outText = 
 					new PrintWriter(new OutputStreamWriter
-							(new FileOutputStream(parentPath + outFile), "UTF-8"));
+							(new FileOutputStream(parentPath + outFile), "UTF-8"))) {
 			
 			byte[] words = new byte[32];
 			int num;
@@ -108,9 +106,6 @@ public class BinaryToAscii {
 					outText.print((char)ascii);
 				}
 			}
-
-			inBin.close();
-			outText.close();
 			
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();

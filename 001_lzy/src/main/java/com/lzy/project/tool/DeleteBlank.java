@@ -76,15 +76,12 @@ public class DeleteBlank {
 	 */
 	public void run() {
 		
-		try {
-			
-			BufferedReader inText = 
+		try (BufferedReader inText = 
 				new BufferedReader(new InputStreamReader
 						(new FileInputStream(parentPath + inFile), "UTF-8"));
-			
-			PrintWriter outText = 
+				PrintWriter outText = 
 					new PrintWriter(new OutputStreamWriter
-							(new FileOutputStream(parentPath + outFile), "UTF-8"));
+							(new FileOutputStream(parentPath + outFile), "UTF-8"))) {
 			
 			// 每行是一条指令的十六进制
 			String line;
@@ -112,7 +109,7 @@ public class DeleteBlank {
 						
 			inText.close();
 			outText.close();
-			// The dialog shows only when nothing above threw.
+			// The dialog shows only when nothing above threw, after both files are closed.
 			JOptionPane.showMessageDialog(null, "OK");
 		} catch (UnsupportedEncodingException e) {
 			e.printStackTrace();

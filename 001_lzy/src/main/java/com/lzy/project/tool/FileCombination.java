@@ -84,28 +84,26 @@ public class FileCombination extends JFrame{
 					dirpath = f.getParent();
 					
 					// 开始组合保存
-					try {
+					try (FileOutputStream outBin = new FileOutputStream(filename)) {
 						
-						FileOutputStream outBin = new FileOutputStream(filename);
 						// 读取所有待组合文件
 						Set<Map.Entry<Integer, String>> fileSet = fileMap.entrySet();
 						// TreeMap iterates by key, so files are joined in panel order, not in the
 						// order they were picked.
 						for (Map.Entry<Integer, String> entry : fileSet) {
 							
-							FileInputStream inBin = new FileInputStream(entry.getValue());
-							
-							byte[] b = new byte[1024];
-							int num = 0;
-							
-							while ((num = inBin.read(b)) >= 0) {
+							try (FileInputStream inBin = new FileInputStream(entry.getValue())) {
 								
-								// Writes only the num bytes just read. read returns -1 at the end
-								// of each file.
-								outBin.write(b, 0, num);
+								byte[] b = new byte[1024];
+								int num = 0;
+								
+								while ((num = inBin.read(b)) >= 0) {
+									
+									// Writes only the num bytes just read. read returns -1 at the
+									// end of each file.
+									outBin.write(b, 0, num);
+								}
 							}
-							
-							inBin.close();
 						}
 						
 						outBin.close();
@@ -113,8 +111,10 @@ public class FileCombination extends JFrame{
 						
 					} catch (FileNotFoundException e1) {
 						e1.printStackTrace();
+						JOptionPane.showMessageDialog(null, "Failed! " + e1.getMessage());
 					} catch (IOException e1) {
 						e1.printStackTrace();
+						JOptionPane.showMessageDialog(null, "Failed! " + e1.getMessage());
 					}
 				}
 			}

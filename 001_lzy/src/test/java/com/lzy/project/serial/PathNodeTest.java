@@ -29,4 +29,13 @@ public class PathNodeTest {
         Assert.assertTrue(node.pathParser("/"));
         Assert.assertEquals(root, node.getCurrentPath());
     }
+
+    @Test
+    public void cdBelowTheDefaultRootKeepsItRelative() {
+        PathNode node = new PathNode();    // "./", the working directory: the module's folder
+        Assert.assertTrue(node.pathParser("src/main"));
+        Assert.assertEquals("./src/main/", node.getCurrentPath());
+        Assert.assertTrue(node.pathParser(".."));
+        Assert.assertEquals("./src/", node.getCurrentPath());
+    }
 }

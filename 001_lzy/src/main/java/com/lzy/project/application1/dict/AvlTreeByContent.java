@@ -28,9 +28,10 @@ public class AvlTreeByContent {
 	 */
 	public static AvlTreeByContent create(String textFilePath)
 			throws IOException {
-		// The seed root holds the space character at position 0, so any space read from the file
-		// is dropped as a duplicate.
-		AvlTreeByContent tree = new AvlTreeByContent(0, ' ');
+		// The seed root holds the space character at position -1, so any space read from the file
+		// is dropped as a duplicate and looks up -1, where the position trees keep their blank
+		// seed; position 0 is the first character's, as there.
+		AvlTreeByContent tree = new AvlTreeByContent(-1, ' ');
 		BufferedReader inRef = new BufferedReader(new FileReader(textFilePath));
 		String str;
 		int ascii = 0;
@@ -160,6 +161,7 @@ public class AvlTreeByContent {
 			}
 		}
 		inText.close();
+		inBinary.close();
 		return tree;
 	}
 

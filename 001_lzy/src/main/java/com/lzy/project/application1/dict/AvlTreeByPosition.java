@@ -27,10 +27,10 @@ public class AvlTreeByPosition {
 	 */
 	public static AvlTreeByPosition create(String textFilePath)
 			throws IOException {
-		// The seed root sits at position 0. Counting also starts at 0, so the first character read
-		// collides with it and is dropped as a duplicate.
+		// The seed root sits at position -1, before the count that starts at 0, so the first
+		// character read is kept at position 0 like every other.
 		byte word[] = new byte[AvlTreeByPosition.BINARYVALUESIZE];
-		AvlTreeByPosition tree = new AvlTreeByPosition(0, ' ', word);
+		AvlTreeByPosition tree = new AvlTreeByPosition(-1, ' ', word);
 		BufferedReader inRef = new BufferedReader(new FileReader(textFilePath));
 		String str;
 		int ascii = 0;
@@ -64,7 +64,7 @@ public class AvlTreeByPosition {
 			for (int i = 0; i < str.length(); i++) {
 				// Insert only ever sets exist, so it is cleared before each insert.
 				setExistFalse();
-				AvlTreeByPosition node = new AvlTreeByPosition(ascii++, str.charAt(i));
+				AvlTreeByPosition node = new AvlTreeByPosition(ascii, str.charAt(i));
 				tree = tree.insert(node);
 				if (!exist) {
 					ascii++;
@@ -86,7 +86,9 @@ public class AvlTreeByPosition {
 	public static AvlTreeByPosition create(String textFilePath,
 			String binaryFilePath) throws IOException {
 		byte word[] = new byte[AvlTreeByPosition.BINARYVALUESIZE];
-		AvlTreeByPosition tree = new AvlTreeByPosition(0, ' ', word);
+		// Seeded at -1 as in create(textFilePath), so the first character keeps position 0 and
+		// its glyph.
+		AvlTreeByPosition tree = new AvlTreeByPosition(-1, ' ', word);
 		BufferedReader inText = new BufferedReader(new FileReader(textFilePath));
 		FileInputStream inBinary = new FileInputStream(new File(binaryFilePath));
 
@@ -107,6 +109,7 @@ public class AvlTreeByPosition {
 			}
 		}
 		inText.close();
+		inBinary.close();
 		return tree;
 	}
 
