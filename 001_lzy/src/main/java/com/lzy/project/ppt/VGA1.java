@@ -88,18 +88,8 @@ public class VGA1 extends JFrame implements ActionListener{
 			this.setSize(VGA_WIDTH, VGA_HEIGHT);
 			setBackground(Color.WHITE);
 
-			// A slide's start in ram is the sum of the sizes of earlier slides: a text slide is
-			// 1200 two-byte cells, 2400 bytes, and a pixel slide is 640*480/2 = 153600 bytes.
-			// Modes 0,1 put slide 2 at 156000. Other mode values add nothing.
 			int pptMode = modes[currentPPT];
-			int addr = 0;
-			for (int i = 0; i < currentPPT; ++i) {
-				if (modes[i] == 0) {
-					addr += 2 * 1200;
-				} else if (modes[i] == 1) {
-					addr += 640 * 480 / 2;
-				}
-			}
+			int addr = slideOffset(currentPPT);
 			if (pptMode == 0) {// char
 				for (int i = 0; i < 1200; ++i) {
 					int asciiWithColor = 0;
@@ -500,13 +490,18 @@ public class VGA1 extends JFrame implements ActionListener{
 	}
 
 	/**
-	 * The byte offset of slide ppt in ram: the sizes of the slides before it, added up as
-	 * paintComponent does.
+	 * A slide's start in ram is the sum of the sizes of earlier slides: a text slide is 1200
+	 * two-byte cells, 2400 bytes, and a pixel slide is 640*480/2 = 153600 bytes. Modes 0,1 put
+	 * slide 2 at 156000. Other mode values add nothing.
 	 */
 	private int slideOffset(int ppt) {
 		int addr = 0;
 		for (int i = 0; i < ppt; ++i) {
-			addr += modes[i] == 0 ? 2 * 1200 : modes[i] == 1 ? 640 * 480 / 2 : 0;
+			if (modes[i] == 0) {
+				addr += 2 * 1200;
+			} else if (modes[i] == 1) {
+				addr += 640 * 480 / 2;
+			}
 		}
 		return addr;
 	}

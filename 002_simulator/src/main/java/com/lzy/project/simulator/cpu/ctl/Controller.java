@@ -154,7 +154,7 @@ public class Controller {
         this.opcode = Opcode.find(this.op);
         // Opcode.find returns RTYPE, not null, for an op with no entry, so only op 0 is a real
         // R-type.
-        if (this.opcode == null || (this.opcode == Opcode.RTYPE && this.op != Opcode.RTYPE.getOpcode())) {
+        if (this.opcode == Opcode.RTYPE && this.op != Opcode.RTYPE.getOpcode()) {
             System.out.println("Invalid opcode: " + Integer.toHexString(this.op));
             return false;
         }
