@@ -408,8 +408,10 @@ public class ThreadRS232 {
 									e.printStackTrace();
 								} catch (FileNotFoundException e) {
 									e.printStackTrace();
+									reply = "Can not read " + fileName;
 								} catch (IOException e) {
 									e.printStackTrace();
+									reply = "Can not read " + fileName;
 								}
 							}
 						}
