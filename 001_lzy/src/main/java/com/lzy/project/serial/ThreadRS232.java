@@ -256,27 +256,29 @@ public class ThreadRS232 {
 									reply = "Can not delete " + fileName;
 								}
 
-							} else if (file.isDirectory() && file.list() == null) {
-								// the dir can not be read, so it is not known to be empty
-								reply = "Can not read " + fileName;
 							} else if (file.isDirectory()) {
 								// it is a directory, remove it if the dir is
 								// empty
 
 								String[] files = file.list();
-								for (String t : files) {
-									System.out.println(t);
-								}
-								System.out.println(files.length);
-
-								if (files.length == 0) {
-									if (file.delete()) {
-										reply = "Delete Successfully";
-									} else {
-										reply = "Can not delete " + fileName;
-									}
+								if (files == null) {
+									// the dir can not be read, so it is not known to be empty
+									reply = "Can not read " + fileName;
 								} else {
-									reply = "Dir is not empty Can not remove";
+									for (String t : files) {
+										System.out.println(t);
+									}
+									System.out.println(files.length);
+
+									if (files.length == 0) {
+										if (file.delete()) {
+											reply = "Delete Successfully";
+										} else {
+											reply = "Can not delete " + fileName;
+										}
+									} else {
+										reply = "Dir is not empty Can not remove";
+									}
 								}
 							}
 						}
