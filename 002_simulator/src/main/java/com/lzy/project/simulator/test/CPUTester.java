@@ -51,11 +51,11 @@ public class CPUTester {
     /**
      * Returns mainMemory when it holds the whole access, otherwise null.
      */
-    private Device find(int address, AccessMode caller) {
+    private Device find(int address, AccessMode mode) {
         for (Device device : this.devices) {
 
         }
-        if (this.mainMemory.isValidAddr(address, caller)) {
+        if (this.mainMemory.isValidAddr(address, mode)) {
             return this.mainMemory;
         }
         return null;

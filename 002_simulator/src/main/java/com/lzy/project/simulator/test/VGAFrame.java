@@ -13,7 +13,7 @@ class VGAFrame extends JFrame{
     /**
      * 614400 bytes of video ram at 0x000C0000, repainted every 100 ms.
      */
-    private VGA vga = new VGA(0x000C0000, 640 * 480 * 2 , 100);
+    private VGA vga = new VGA(0x000C0000, VGA.WIDTH * VGA.HEIGHT * 2, 100);
     private Timer timer = new Timer(1000);
 
     public VGAFrame() {

@@ -6,9 +6,9 @@ import com.lzy.project.simulator.util.ExceptionUtil;
 import java.util.Arrays;
 
 public class C0RegisterFile {
-	public static final int GENERAL_REGISTER_NUM = 32;
+	public static final int C0_REGISTER_NUM = 32;
 
-	private int[] regFile = new int[GENERAL_REGISTER_NUM];
+	private int[] regFile = new int[C0_REGISTER_NUM];
 	
 	public C0RegisterFile() {
 		reset();

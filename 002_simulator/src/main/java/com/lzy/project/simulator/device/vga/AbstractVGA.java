@@ -55,16 +55,16 @@ public class AbstractVGA extends JPanel implements Device {
     }
 
     @Override
-    public boolean isValidAddr(int address, AccessMode caller) {
-        // address2 is the last byte the access touches: +1 for a halfword, +3 for a word.
-        int address2 = address;
-        switch (caller) {
+    public boolean isValidAddr(int address, AccessMode mode) {
+        // lastAddr is the last byte the access touches: +1 for a halfword, +3 for a word.
+        int lastAddr = address;
+        switch (mode) {
             //device中暂欠对齐的概念
             case HALFWORD:
-                address2 += 1;
+                lastAddr += 1;
                 break;
             case WORD:
-                address2 += 3;
+                lastAddr += 3;
                 break;
             default:
                 break;
@@ -72,7 +72,7 @@ public class AbstractVGA extends JPanel implements Device {
         // Both tests are unsigned: the first byte must be at or above the base, and the last byte
         // must lie less than size past the base, which holds also where base + size wraps to 0.
         if (Util.compareIntIgnoreSign(this.ramBase, address) <= 0
-                && Util.compareIntIgnoreSign(address2 - this.ramBase,
+                && Util.compareIntIgnoreSign(lastAddr - this.ramBase,
                 this.ramSize) < 0)
             return true;
         return false;
@@ -85,17 +85,17 @@ public class AbstractVGA extends JPanel implements Device {
     }
 
     @Override
-    public synchronized int read(int address, AccessMode caller,
-            boolean useSign) {
+    public synchronized int read(int address, AccessMode mode,
+            boolean signed) {
         int data = 0;
         // Offset into ram. An address outside the range throws ArrayIndexOutOfBoundsException, so
         // callers check isValidAddr first.
         int addr = address - this.ramBase;
-        switch (caller) {
+        switch (mode) {
             case BYTE:
                 data |= (this.ram[addr] & 0x000000FF);
-                if (useSign) {
-                    data = Util.signExt(data, caller);
+                if (signed) {
+                    data = Util.signExt(data, mode);
                 }
                 break;
             case HALFWORD:
@@ -106,8 +106,8 @@ public class AbstractVGA extends JPanel implements Device {
                     // Bytes 0x87 0x65 give 0x8765.
                     data |= ((this.ram[addr + i] & 0x000000FF) << (2 * 8 - 8 * (i + 1)));
                 }
-                if (useSign) {
-                    data = Util.signExt(data, caller);
+                if (signed) {
+                    data = Util.signExt(data, mode);
                 }
                 break;
             case WORD:
@@ -129,11 +129,11 @@ public class AbstractVGA extends JPanel implements Device {
     }
 
     @Override
-    public synchronized void write(int address, int data, AccessMode caller) {
+    public synchronized void write(int address, int data, AccessMode mode) {
         int size = 0;
         int shift = 0;
         int addr = address - this.ramBase;
-        switch (caller) {
+        switch (mode) {
             case BYTE:
                 size = 1;
                 break;

@@ -50,7 +50,7 @@ public class VGA extends AbstractVGA {
     }
 
     @Override
-    public synchronized void write(int address, int data, AccessMode caller) {
+    public synchronized void write(int address, int data, AccessMode mode) {
         int size = 0;
         int shift = 0;
         int addr = address - this.getRamBase();
@@ -61,7 +61,7 @@ public class VGA extends AbstractVGA {
         int y = pixel / WIDTH;
         // The pixel is drawn before ram is updated. The BYTE case takes the other half of the
         // pixel from ram and the new half from data.
-        switch (caller) {
+        switch (mode) {
             case BYTE:
                 // 2Byte对应1Pixel, 写1个Byte时要与同一像素的另一个Byte拼起来
                 size = 1;
