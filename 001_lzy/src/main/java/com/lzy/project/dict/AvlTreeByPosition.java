@@ -54,14 +54,14 @@ public class AvlTreeByPosition {
 				FileInputStream inBin = new FileInputStream(binaryFilePath)) {
 			String line;
 			int ascii = 0;
-			byte[] word = new byte[32];
+			byte[] word;
 			while((line=inText.readLine())!=null){
 				// Each character owns one 32-byte block in the binary file, in text order. A
 				// 3-character line reads 96 bytes, and character 2 takes bytes 64..95.
-				byte[] words = new byte[line.length()*32];
+				byte[] words = new byte[line.length()*Node.BINARY_VALUE_SIZE];
 				inBin.read(words, 0, words.length);
 				for(int i=0;i<line.length();i++){									
-					word = Arrays.copyOfRange(words, i*32,(i+1)*32);
+					word = Arrays.copyOfRange(words, i*Node.BINARY_VALUE_SIZE,(i+1)*Node.BINARY_VALUE_SIZE);
 					Node node = new Node(line.charAt(i), ascii, word);
 					this.insert(node);
 					ascii++;
@@ -187,8 +187,7 @@ public class AvlTreeByPosition {
 	private void writeToFile(Node node, FileOutputStream outBin) throws IOException{
 		if(node.getLeft() != null)
 			writeToFile(node.getLeft(), outBin);	
-		byte[] word = new byte[32];
-		word = node.getBinaryValue();
+		byte[] word = node.getBinaryValue();
 		outBin.write(word);
 		if(node.getRight() != null)
 			writeToFile(node.getRight(), outBin);	
@@ -198,8 +197,8 @@ public class AvlTreeByPosition {
 	
 	public static void main(String[] args) { 
 			AvlTreeByValue avlTreeByCharStandard = new AvlTreeByValue("source/dict/hzk.txt", "source/dict/hzk");
-			AvlTreeByValue AvlTreeByValueMy = new AvlTreeByValue("source/dict/myinput.txt", avlTreeByCharStandard);
-			AvlTreeByPosition avlTreeByPositionMy = AvlTreeByValueMy.changeToTreeByPosition();			
+			AvlTreeByValue avlTreeByValueMy = new AvlTreeByValue("source/dict/myinput.txt", avlTreeByCharStandard);
+			AvlTreeByPosition avlTreeByPositionMy = avlTreeByValueMy.changeToTreeByPosition();			
 			avlTreeByPositionMy.writeToFile("source/dict/myhzk.txt", "source/dict/myhzk");
 			
 			System.out.println("End");

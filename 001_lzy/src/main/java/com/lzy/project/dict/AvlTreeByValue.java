@@ -93,15 +93,15 @@ public class AvlTreeByValue {
 				FileInputStream inBin = new FileInputStream(binaryFilePath)) {
 			String line;
 			int ascii = 0;
-			byte[] word = new byte[32];
+			byte[] word;
 			while ((line = inText.readLine()) != null) {
 				// 32 bytes per character: a 3-character line reads 96 bytes, and character i takes
 				// bytes i*32 to i*32+31.
-				byte[] words = new byte[line.length() * 32];
+				byte[] words = new byte[line.length() * Node.BINARY_VALUE_SIZE];
 				inBin.read(words, 0, words.length);
 				for (int i = 0; i < line.length(); i++) {
 					Node node = new Node(line.charAt(i), ascii++);
-					word = Arrays.copyOfRange(words, i * 32, (i + 1) * 32);
+					word = Arrays.copyOfRange(words, i * Node.BINARY_VALUE_SIZE, (i + 1) * Node.BINARY_VALUE_SIZE);
 					node.setBinaryValue(word);
 					this.insert(node);
 				}
@@ -145,19 +145,19 @@ public class AvlTreeByValue {
 		return root;
 	}
 
-	public Node find(char ascii) {
-		return find(ascii, this.root);
+	public Node find(char value) {
+		return find(value, this.root);
 	}
 
-	private Node find(char asciiNew, Node node) {
+	private Node find(char value, Node node) {
 		if (node == null)
 			return null;
-		else if (node.getValue() == asciiNew)
+		else if (node.getValue() == value)
 			return node;
-		else if (asciiNew > node.getValue())
-			return find(asciiNew, node.getRight());
+		else if (value > node.getValue())
+			return find(value, node.getRight());
 		else
-			return find(asciiNew, node.getLeft());
+			return find(value, node.getLeft());
 	}
 
 	public void print() {
@@ -242,8 +242,7 @@ public class AvlTreeByValue {
 	private void writeToFile(Node node, FileOutputStream outBin) throws IOException {
 		if (node.getLeft() != null)
 			writeToFile(node.getLeft(), outBin);
-		byte[] word = new byte[32];
-		word = node.getBinaryValue();
+		byte[] word = node.getBinaryValue();
 		outBin.write(word);
 		if (node.getRight() != null)
 			writeToFile(node.getRight(), outBin);

@@ -11,10 +11,10 @@ public class BuildMyDictOK {
 	public static void main(String[] args) {
 		// "./hzk" under parentPath names the same file as "source/dict/hzk".
 		AvlTreeByValue avlTreeByCharStandard = new AvlTreeByValue(parentPath + "hzk.txt", parentPath + "./hzk");
-		AvlTreeByValue AvlTreeByValueMy = new AvlTreeByValue(parentPath + "myinput.txt", avlTreeByCharStandard);
+		AvlTreeByValue avlTreeByValueMy = new AvlTreeByValue(parentPath + "myinput.txt", avlTreeByCharStandard);
 		// Re-keying by position makes the output follow the order of first appearance in
 		// myinput.txt and keep only the characters found there.
-		AvlTreeByPosition avlTreeByPositionMy = AvlTreeByValueMy.changeToTreeByPosition();
+		AvlTreeByPosition avlTreeByPositionMy = avlTreeByValueMy.changeToTreeByPosition();
 		avlTreeByPositionMy.writeToFile(parentPath + "myhzk.txt", parentPath + "myhzk");
 		JOptionPane.showMessageDialog(null, "OK");
 	}

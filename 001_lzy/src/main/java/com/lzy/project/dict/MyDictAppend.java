@@ -30,17 +30,17 @@ try {
 			outBin = new FileOutputStream("./myhzk", true);
 			outText = new PrintWriter(new OutputStreamWriter(new FileOutputStream("./myhzk.txt", true), "UTF-8"));
 			String line;
-			byte[] word = new byte[32];
+			byte[] word;
 			while((line=inText.readLine())!=null){
 				// No line break is written, so appended lines join each other and the last line of
 				// myhzk.txt.
 				outText.write(line);
 				// One 32-byte block is copied per character, which keeps the text-to-binary
 				// pairing.
-				byte[] words = new byte[line.length()*32];
+				byte[] words = new byte[line.length()*Node.BINARY_VALUE_SIZE];
 				inBin.read(words, 0, words.length);
 				for(int i=0;i<line.length();i++){									
-					word = Arrays.copyOfRange(words, i*32,(i+1)*32);
+					word = Arrays.copyOfRange(words, i*Node.BINARY_VALUE_SIZE,(i+1)*Node.BINARY_VALUE_SIZE);
 					outBin.write(word);
 				}				
 			}

@@ -18,8 +18,7 @@ public class BuildMyDict {
 		// 测试找元祖
 		AvlTreeByContent node1 = treeText.find('室');
 		AvlTreeByPosition node = treeBinary.find(node1.getAscii());
-		byte[] word = new byte[32];
-		word = node.getBinaryValue();
+		byte[] word = node.getBinaryValue();
 		// Prints the glyph as sixteen groups of four hex digits, two bytes per group.
 		for (int j = 0; j < word.length; j += 2) {
 			dislpayByteHex(word[j]);
@@ -73,8 +72,7 @@ public class BuildMyDict {
 				out.print('\n');
 				count = 0;
 			}
-			byte[] word = new byte[32];
-			word = tree.getBinaryValue();
+			byte[] word = tree.getBinaryValue();
 			// Raw glyph bytes go out in the same order as the characters written to out.
 			outHex.write(word);
 			for (int j = 0; j < word.length; j += 2) {
