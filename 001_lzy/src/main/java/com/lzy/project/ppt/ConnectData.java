@@ -36,7 +36,7 @@ public class ConnectData {
 			int type = 0;// frame type
 			// Taken before any read, so this is the byte count of the whole input file.
 			int len = inBin.available();// data length
-			int version = 35840;
+			int base = 35840;
 			// write header
 			for (int i = 0; i < 4; ++i) {
 				// Each header field is written as 4 bytes, high byte first; write() keeps only the
@@ -48,7 +48,7 @@ public class ConnectData {
 			}
 			for (int i = 0; i < 4; ++i) {
 				// 35840 is 0x8C00, so this writes 00 00 8C 00.
-				outBin.write(version>>(24-8*i));// version
+				outBin.write(base>>(24-8*i));// base
 			}
 			// write data
 			while ((num = inBin.read(bytes)) >= 0) {

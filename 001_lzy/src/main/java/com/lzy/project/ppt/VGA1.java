@@ -101,14 +101,14 @@ public class VGA1 extends JFrame implements ActionListener{
 					Color color = getColorText(asciiWithColor);
 					g.setColor(color);
 					// 32 bytes per glyph, so glyph 2 starts at byte 64.
-					int index = ascii * 16 * 16 / 8;
+					int index = ascii * BYTES_PER_CHAR;
 					// 40 cells per row, 16 px each: cell 41 is drawn at (16,16).
-					int x = i % 40 * 16;
-					int y = i / 40 * 16;
+					int x = i % CHARS_PER_LINE * 16;
+					int y = i / CHARS_PER_LINE * 16;
 					int cnt = 0;
 					// 32 bytes hold 16 rows of 16 bits; cnt wraps every 16 bits to start the next
 					// pixel row.
-					for (int j = 0; j < 32; ++j) {
+					for (int j = 0; j < BYTES_PER_CHAR; ++j) {
 						byte rowBits = fontTable[index++];
 						int jBit;
 						for (jBit = 0; jBit < 8; ++jBit) {
@@ -127,8 +127,8 @@ public class VGA1 extends JFrame implements ActionListener{
 				}
 				// draw the cursor
 				g.setColor(getColorText(currentColor));
-				int x = currentPosition % 40 * 16;
-				int y = currentPosition / 40 * 16;
+				int x = currentPosition % CHARS_PER_LINE * 16;
+				int y = currentPosition / CHARS_PER_LINE * 16;
 				g.drawLine(x, y, x + 15, y);
 				g.drawLine(x, y, x, y + 15);
 				g.drawLine(x + 15, y + 15, x + 15, y);
@@ -227,11 +227,11 @@ public class VGA1 extends JFrame implements ActionListener{
 		@Override
 		public void keyTyped(KeyEvent e) {
 			char ch = e.getKeyChar();
-			int keyCode = (int) ch;
+			int keyCode = ch;
 			System.out.println("Typed: " + keyCode);
 			// Backspace shifts the rest of the current row left by one and clears its last cell;
 			// nothing happens at position 0. At position 45, end is 79.
-			if (keyCode == (int) '\b') {
+			if (keyCode == '\b') {
 				if (currentPosition == 0) {
 					return;
 				}
@@ -242,7 +242,7 @@ public class VGA1 extends JFrame implements ActionListener{
 					setCell(i, cell(i + 1));
 				}
 				setCell(end, 0);
-			} else if (keyCode == (int) '\n') {
+			} else if (keyCode == '\n') {
 				// begin is the start of the next row. When one exists, rows below shift down (the
 				// last row is lost), the tail of this row moves to the start of the next, and the
 				// cursor follows. On the last row the cursor returns to its row start.
@@ -268,11 +268,11 @@ public class VGA1 extends JFrame implements ActionListener{
 				} else {
 					currentPosition = begin - CHARS_PER_LINE;
 				}
-			} else if (keyCode == (int) '\t') {// KeyEvent.VK_TAB
+			} else if (keyCode == '\t') {// KeyEvent.VK_TAB
 				currentPosition += 4;
 			} else if (keyCode == 27) {
 				System.exit(0);
-			} else if (keyCode == (int) ' ') {
+			} else if (keyCode == ' ') {
 				System.out.println("Position: " + currentPosition);
 				int end = (currentPosition / CHARS_PER_LINE + 1) * CHARS_PER_LINE - 1;
 				for (int i = end; i > currentPosition; --i) {
@@ -295,7 +295,7 @@ public class VGA1 extends JFrame implements ActionListener{
 			} else {
 				// Characters missing from the dictionary show a dialog and leave the cursor where
 				// it is.
-				Node node = myDict.find((char) keyCode);
+				Node node = myDict.find(ch);
 				if (node == null) {
 					JOptionPane.showMessageDialog(null, ch+" can't be found in dict.");
 					return;
@@ -383,10 +383,10 @@ public class VGA1 extends JFrame implements ActionListener{
 			int num, begin = 0;
 			// Reads in chunks of up to 32 bytes, one glyph, until end of stream or a full table;
 			// begin/32 is the glyph count.
-			while ((num = inBinary.read(fontTable, begin, Math.min(32, fontTable.length - begin))) > 0) {
+			while ((num = inBinary.read(fontTable, begin, Math.min(BYTES_PER_CHAR, fontTable.length - begin))) > 0) {
 				begin += num;
 			}
-			System.out.println(begin / 32);
+			System.out.println(begin / BYTES_PER_CHAR);
 			inBinary.close();
 
 			inBinary = new FileInputStream(ramInitialFile);
@@ -500,7 +500,7 @@ public class VGA1 extends JFrame implements ActionListener{
 			if (modes[i] == 0) {
 				addr += 2 * 1200;
 			} else if (modes[i] == 1) {
-				addr += 640 * 480 / 2;
+				addr += VGA_WIDTH * VGA_HEIGHT / 2;
 			}
 		}
 		return addr;

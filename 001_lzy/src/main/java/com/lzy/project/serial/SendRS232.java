@@ -397,7 +397,7 @@ public class SendRS232 {
 			sb[index++] = (byte) ((base >> (24 - 8 * i)) & 0xFF);
 		}
 		for (int i = 0; i < reply.length(); i++) {
-			int ascii = (int) reply.charAt(i);
+			int ascii = reply.charAt(i);
 			for (int j = 0; j < 4; j++) {
 				sb[index++] = (byte) ((ascii >> (24 - 8 * j)) & 0xFF);
 			}

@@ -674,7 +674,6 @@ public class ThreadRS232 {
 		}
 
 		Date date = new Date(time);
-		String tem_date = "";
 		Calendar calendar = Calendar.getInstance();
 		calendar.setTime(date);
 
@@ -683,11 +682,10 @@ public class ThreadRS232 {
 		int day = calendar.get(Calendar.DAY_OF_MONTH);
 		int hour = calendar.get(Calendar.HOUR_OF_DAY);
 		int minute = calendar.get(Calendar.MINUTE);
-		tem_date = (month < 10 ? "0" + month : "" + month) + "/"
+		return (month < 10 ? "0" + month : "" + month) + "/"
 				+ (day < 10 ? "0" + day : "" + day) + " "
 				+ (hour < 10 ? "0" + hour : "" + hour) + ":"
 				+ (minute < 10 ? "0" + minute : "" + minute);
-		return tem_date;
 
 	}
 
